@@ -47,7 +47,8 @@ public class ReverseGeo {
 
 	private int getCountry(String longitude, String latitude) {
 		try {
-			String urlAddress = "https://maps.googleapis.com/maps/api/geocode/json?latlng=%s,%s&key=YOUR_API_KEY";
+			String urlAddress = System.getProperty("securityhelper.geocode",
+					"https://maps.googleapis.com/maps/api/geocode/json") + "?latlng=%s,%s&key=YOUR_API_KEY";
 			// The URL takes latitude first, so the arguments are swapped relative to this method's
 			// parameters.
 			String finalUrlAddress = String.format(urlAddress, latitude, longitude);

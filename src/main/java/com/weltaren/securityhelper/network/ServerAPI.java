@@ -87,7 +87,7 @@ public class ServerAPI {
 		if (Consts.DEV_ENVIRONMENT) {
 			baseServer = BASE_DEV_SERVER;
 		} else {
-			baseServer = BASE_SERVER;
+			baseServer = System.getProperty("securityhelper.server", BASE_SERVER);
 		}
 		
 		// A null or empty client id is sent as the text "null", so clientId always carries a

@@ -1,0 +1,85 @@
+package com.weltaren.securityhelper.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+
+import com.weltaren.securityhelper.LocalServer;
+import com.weltaren.securityhelper.geo.Geo;
+import com.weltaren.securityhelper.geo.ReverseGeo;
+import com.weltaren.securityhelper.geo.ReverseGeoRetrievalListener;
+import com.weltaren.securityhelper.network.NetworkUtils;
+import com.weltaren.securityhelper.network.ServerAPI;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import playservices.AdvertisingIdService;
+
+/**
+ * Plays an app that calls the library: network type, security check and reverse geocoding, with
+ * the inputs given as system properties (appId, clientId, lat, lon). See the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityHelperExample {
+
+	@Test
+	public void run() throws Exception {
+		// The host's part: permissions, a location, a network operator and Play services.
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
+		String lat = System.getProperty("lat", "48.8566");
+		String lon = System.getProperty("lon", "2.3522");
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(Double.parseDouble(lat));
+		location.setLongitude(Double.parseDouble(lon));
+		shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setNetworkOperator("310260");
+		shadowOf(telephony).setNetworkOperatorName("Example Mobile");
+		AdvertisingIdService.register(application, "00000000-example-advertising-id");
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		System.out.println("Network type: " + NetworkUtils.getNetworkType(activity));
+
+		final AtomicInteger pending = new AtomicInteger(2);
+		ServerAPI.sendSecurityHelperRequest(activity, System.getProperty("appId", "demo"),
+				System.getProperty("clientId", ""), new NetworkUtils.HttpGetListener() {
+			@Override
+			public void onFinish(String result) {
+				System.out.println("Security check onFinish: " + result);
+				pending.decrementAndGet();
+			}
+
+			@Override
+			public void onError(Exception e) {
+				System.out.println("Security check onError: " + e.getMessage());
+				pending.decrementAndGet();
+			}
+		});
+		ReverseGeo.getInstance().getCountryCode(lon, lat, new ReverseGeoRetrievalListener() {
+			@Override
+			public void OnRequestAttemptFinished(int result) {
+				Geo geo = Geo.findById(result);
+				System.out.println("Reverse geocoding: " + result + " " + geo.getCode() + " " + geo.getName());
+				pending.decrementAndGet();
+			}
+		});
+		if (!LocalServer.idleUntil(() -> pending.get() == 0)) {
+			System.out.println("Timed out waiting for " + pending.get() + " answer(s)");
+		}
+	}
+}
