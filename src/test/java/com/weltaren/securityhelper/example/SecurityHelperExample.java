@@ -1,16 +1,9 @@
 package com.weltaren.securityhelper.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.telephony.TelephonyManager;
 
-import com.weltaren.securityhelper.LocalServer;
+import com.weltaren.securityhelper.TestHost;
 import com.weltaren.securityhelper.geo.Geo;
 import com.weltaren.securityhelper.geo.ReverseGeo;
 import com.weltaren.securityhelper.geo.ReverseGeoRetrievalListener;
@@ -38,18 +31,9 @@ public class SecurityHelperExample {
 	public void run() throws Exception {
 		// The host's part: permissions, a location, a network operator and Play services.
 		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
 		String lat = System.getProperty("lat", "48.8566");
 		String lon = System.getProperty("lon", "2.3522");
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(Double.parseDouble(lat));
-		location.setLongitude(Double.parseDouble(lon));
-		shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		TelephonyManager telephony = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setNetworkOperator("310260");
-		shadowOf(telephony).setNetworkOperatorName("Example Mobile");
+		TestHost.setUpDevice(application, Double.parseDouble(lat), Double.parseDouble(lon));
 		AdvertisingIdService.register(application, "00000000-example-advertising-id");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -78,7 +62,7 @@ public class SecurityHelperExample {
 				pending.decrementAndGet();
 			}
 		});
-		if (!LocalServer.idleUntil(() -> pending.get() == 0)) {
+		if (!TestHost.idleUntil(() -> pending.get() == 0)) {
 			System.out.println("Timed out waiting for " + pending.get() + " answer(s)");
 		}
 	}

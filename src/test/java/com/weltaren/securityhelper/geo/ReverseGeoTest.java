@@ -2,7 +2,7 @@ package com.weltaren.securityhelper.geo;
 
 import static org.junit.Assert.assertEquals;
 
-import com.weltaren.securityhelper.LocalServer;
+import com.weltaren.securityhelper.TestHost;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,7 +19,7 @@ public class ReverseGeoTest {
 		System.clearProperty("securityhelper.geocode");
 	}
 
-	private int countryFor(LocalServer server) throws InterruptedException {
+	private int countryFor(TestHost server) throws InterruptedException {
 		System.setProperty("securityhelper.geocode", server.url("/maps/api/geocode/json"));
 		final AtomicInteger result = new AtomicInteger(Integer.MIN_VALUE);
 		ReverseGeo.getInstance().getCountryCode("2.35", "48.85", new ReverseGeoRetrievalListener() {
@@ -28,7 +28,7 @@ public class ReverseGeoTest {
 				result.set(id);
 			}
 		});
-		LocalServer.idleUntil(() -> result.get() != Integer.MIN_VALUE);
+		TestHost.idleUntil(() -> result.get() != Integer.MIN_VALUE);
 		return result.get();
 	}
 
@@ -39,7 +39,7 @@ public class ReverseGeoTest {
 
 	@Test
 	public void countryComponentGivesItsGeoId() throws Exception {
-		try (LocalServer server = new LocalServer(200, answerWithCountry("FR"))) {
+		try (TestHost server = new TestHost(200, answerWithCountry("FR"))) {
 			assertEquals(60, countryFor(server));
 			assertEquals("/maps/api/geocode/json?latlng=48.85,2.35&key=YOUR_API_KEY", server.lastRequest);
 		}
@@ -47,14 +47,14 @@ public class ReverseGeoTest {
 
 	@Test
 	public void unknownCodeGivesUnknownId() throws Exception {
-		try (LocalServer server = new LocalServer(200, answerWithCountry("XX"))) {
+		try (TestHost server = new TestHost(200, answerWithCountry("XX"))) {
 			assertEquals(273, countryFor(server));
 		}
 	}
 
 	@Test
 	public void noResultsOrNoServerGivesMinusOne() throws Exception {
-		LocalServer server = new LocalServer(200, "{\"status\":\"ZERO_RESULTS\",\"results\":[]}");
+		TestHost server = new TestHost(200, "{\"status\":\"ZERO_RESULTS\",\"results\":[]}");
 		assertEquals(-1, countryFor(server));
 		server.close();
 		assertEquals(-1, countryFor(server));

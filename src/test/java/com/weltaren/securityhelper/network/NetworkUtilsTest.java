@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.weltaren.securityhelper.LocalServer;
+import com.weltaren.securityhelper.TestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +20,14 @@ public class NetworkUtilsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private String get(String url) throws InterruptedException {
-		LocalServer.Answer answer = new LocalServer.Answer();
+		TestHost.Answer answer = new TestHost.Answer();
 		NetworkUtils.httpGet(context, url, answer);
 		return answer.await();
 	}
 
 	@Test
 	public void okBodyReachesOnFinishAndSpacesAreSent() throws Exception {
-		try (LocalServer server = new LocalServer(200, "verified")) {
+		try (TestHost server = new TestHost(200, "verified")) {
 			assertEquals("onFinish: verified", get(server.url("/a b?q=x y")));
 			assertEquals("/a%20b?q=x%20y", server.lastRequest);
 		}
@@ -36,7 +36,7 @@ public class NetworkUtilsTest {
 	@Test
 	public void errorStatusAndFailureReachOnError() throws Exception {
 		String url;
-		try (LocalServer server = new LocalServer(404, "missing")) {
+		try (TestHost server = new TestHost(404, "missing")) {
 			url = server.url("/");
 			assertEquals("onError: CONNECTION_ERROR 404", get(url));
 		}
