@@ -39,21 +39,10 @@ public class SecurityHelperExample {
 
 		System.out.println("Network type: " + NetworkUtils.getNetworkType(activity));
 
-		final AtomicInteger pending = new AtomicInteger(2);
+		final TestHost.Answer check = new TestHost.Answer();
 		ServerAPI.sendSecurityHelperRequest(activity, System.getProperty("appId", "demo"),
-				System.getProperty("clientId", ""), new NetworkUtils.HttpGetListener() {
-			@Override
-			public void onFinish(String result) {
-				System.out.println("Security check onFinish: " + result);
-				pending.decrementAndGet();
-			}
-
-			@Override
-			public void onError(Exception e) {
-				System.out.println("Security check onError: " + e.getMessage());
-				pending.decrementAndGet();
-			}
-		});
+				System.getProperty("clientId", ""), check);
+		final AtomicInteger pending = new AtomicInteger(1);
 		ReverseGeo.getInstance().getCountryCode(lon, lat, new ReverseGeoRetrievalListener() {
 			@Override
 			public void OnRequestAttemptFinished(int result) {
@@ -62,8 +51,11 @@ public class SecurityHelperExample {
 				pending.decrementAndGet();
 			}
 		});
-		if (!TestHost.idleUntil(() -> pending.get() == 0)) {
-			System.out.println("Timed out waiting for " + pending.get() + " answer(s)");
+		if (!TestHost.idleUntil(() -> check.text != null && pending.get() == 0)) {
+			System.out.println("Timed out waiting for the answers");
+		}
+		if (check.text != null) {
+			System.out.println("Security check " + check.text);
 		}
 	}
 }
