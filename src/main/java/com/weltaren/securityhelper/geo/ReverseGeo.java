@@ -56,16 +56,19 @@ public class ReverseGeo {
 			URLConnection urlConn = url.openConnection();
 			InputStreamReader inStream = new InputStreamReader(urlConn.getInputStream());
 			BufferedReader buff = new BufferedReader(inStream);
-			String line;
-			StringBuilder jsonCountryBuilder = new StringBuilder();
-			while ((line = buff.readLine()) != null) {
-				jsonCountryBuilder.append(line);
-			}
-			String jsonCountry = jsonCountryBuilder.toString();
+			try {
+				String line;
+				StringBuilder jsonCountryBuilder = new StringBuilder();
+				while ((line = buff.readLine()) != null) {
+					jsonCountryBuilder.append(line);
+				}
+				String jsonCountry = jsonCountryBuilder.toString();
 
-			int countryCode = extractCountryFromGoogleJson(jsonCountry);
-			buff.close();
-			return countryCode;
+				int countryCode = extractCountryFromGoogleJson(jsonCountry);
+				return countryCode;
+			} finally {
+				buff.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

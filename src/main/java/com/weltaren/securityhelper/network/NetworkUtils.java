@@ -91,8 +91,8 @@ public class NetworkUtils {
 	private static String executeHttpGet(Context context, String url){
 		String result;
 
+		HttpClient client = new DefaultHttpClient();  
 		try {
-			HttpClient client = new DefaultHttpClient();  
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(url));
 			HttpResponse response = client.execute(request);
@@ -120,6 +120,9 @@ public class NetworkUtils {
 			// itself is only printed and never reaches the listener.
 			result = CONNECTION_ERROR_MSG;
 			if(WeltarenSecurity.getVerbosity()) Log.e(TAG, result);
+		}
+		finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result;
