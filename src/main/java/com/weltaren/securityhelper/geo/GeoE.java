@@ -83,10 +83,10 @@ public enum GeoE {
 	 * while Geo.findById(183) resolves to UK. It returns null when nothing matches, unlike
 	 * Geo.findById.
 	 */
-	public static GeoE getById(final int tagId) {
-		for (GeoE td : GeoE.values()) {
-			if (td.id == tagId) {
-				return td;
+	public static GeoE getById(final int id) {
+		for (GeoE geo : GeoE.values()) {
+			if (geo.id == id) {
+				return geo;
 			}
 		}
 		return null;
@@ -97,9 +97,9 @@ public enum GeoE {
 	 * null. A null argument throws NullPointerException.
 	 */
 	public static GeoE getByName(final String fullName) {
-		for (GeoE td : GeoE.values()) {
-			if (td.fullName.toLowerCase().equals(fullName.toLowerCase())) {
-				return td;
+		for (GeoE geo : GeoE.values()) {
+			if (geo.fullName.toLowerCase().equals(fullName.toLowerCase())) {
+				return geo;
 			}
 		}
 		return null;
