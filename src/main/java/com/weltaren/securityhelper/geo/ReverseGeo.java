@@ -32,9 +32,7 @@ public class ReverseGeo {
 
 			@Override
 			protected Integer doInBackground(String... params) {
-				String longitude = params[0];
-				String latitude = params[1];
-				return getCountry(longitude, latitude);
+				return getCountry(params[0], params[1]);
 			}
 
 			@Override
@@ -62,10 +60,7 @@ public class ReverseGeo {
 				while ((line = buff.readLine()) != null) {
 					jsonCountryBuilder.append(line);
 				}
-				String jsonCountry = jsonCountryBuilder.toString();
-
-				int countryCode = extractCountryFromGoogleJson(jsonCountry);
-				return countryCode;
+				return extractCountryFromGoogleJson(jsonCountryBuilder.toString());
 			} finally {
 				buff.close();
 			}
@@ -87,11 +82,10 @@ public class ReverseGeo {
 				JSONArray addressComponentsArray = object.getJSONArray("address_components");
 				for (int j = 0; j < addressComponentsArray.length(); j++) {
 					JSONObject addressComponentObject = addressComponentsArray.getJSONObject(j);
-					boolean componentContainsCountry = componentContainsCountry(addressComponentObject);
-					if (componentContainsCountry) {
-						String countryCodeStringObject = (String) addressComponentObject.get("short_name");
-						if (countryCodeStringObject != null) {
-							return Geo.findByCode(countryCodeStringObject).getId();
+					if (componentContainsCountry(addressComponentObject)) {
+						String countryCode = (String) addressComponentObject.get("short_name");
+						if (countryCode != null) {
+							return Geo.findByCode(countryCode).getId();
 						}
 					}
 				}
@@ -107,9 +101,7 @@ public class ReverseGeo {
 			// A component without "types" throws JSONException, which ends the whole scan with -1.
 			JSONArray componentTypesArray = addressComponentObject.getJSONArray("types");
 			for (int i = 0; i < componentTypesArray.length(); i++) {
-				Object rawTypeString = componentTypesArray.get(i);
-				String comparedString = "COUNTRY";
-				if (comparedString.equalsIgnoreCase((String) rawTypeString)) {
+				if ("COUNTRY".equalsIgnoreCase((String) componentTypesArray.get(i))) {
 					return true;
 				}
 			}
