@@ -64,15 +64,13 @@ public class ServerAPI {
 		Utils.AdvertisingIdClient.getAdvertisingId(activity, new Utils.AdvertiserIdListener() {
 			@Override
 			public void finishedRetreivingAdvertiserId(String result) {
-				String idfaString = result;
-				sendRequest(activity, appId, clientId, idfaString, isEmulatorString, deviceLanguageString,
+				sendRequest(activity, appId, clientId, result, isEmulatorString, deviceLanguageString,
 						latitudeString, longitudeString, isWifi, carrier, "1.2.1", listener);
 			}
 
 			@Override
 			public void failedRetreivingAdvertiserId(String error) {
-				String idfaString = "NA";
-				sendRequest(activity, appId, clientId, idfaString, isEmulatorString, deviceLanguageString,
+				sendRequest(activity, appId, clientId, "NA", isEmulatorString, deviceLanguageString,
 						latitudeString, longitudeString, isWifi, carrier, "1.2.1", listener);
 			}
 		});
@@ -92,12 +90,12 @@ public class ServerAPI {
 		
 		// A null or empty client id is sent as the text "null", so clientId always carries a
 		// value.
-		String cli = !TextUtils.isEmpty(clientIdString) ? clientIdString : "null";
+		String clientId = !TextUtils.isEmpty(clientIdString) ? clientIdString : "null";
 	
 		// URLEncoder throws on a null argument, so every value passed here must be non-null.
 		// Encoded values hold no spaces for httpGet's %20 step to replace.
 		String formattedBase = String.format(SECURITY_VERIFIER_URL_FORMAT,
-                URLEncoder.encode(appIdString), URLEncoder.encode(cli),
+                URLEncoder.encode(appIdString), URLEncoder.encode(clientId),
                 URLEncoder.encode(isEmulatorString), URLEncoder.encode(idfaString),
                 URLEncoder.encode(deviceLanguageString), URLEncoder.encode(longitudeString),
                 URLEncoder.encode(latitudeString), URLEncoder.encode(isWifi), URLEncoder.encode(carrier),
@@ -134,8 +132,7 @@ public class ServerAPI {
 	    }
 	
 	    // send the final url
-	    String finalUrl = builder.toString();
 	    // The outcome reaches the listener asynchronously, through onFinish or onError.
-	    NetworkUtils.httpGet(activity, finalUrl, listener);
+	    NetworkUtils.httpGet(activity, builder.toString(), listener);
 		}
 }
