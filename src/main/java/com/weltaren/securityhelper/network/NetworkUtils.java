@@ -25,9 +25,8 @@ public class NetworkUtils {
 	//Logging tag
 	private static final String TAG = "NetworkUtils";
 	
-	public static void httpGet(Context context, String URL, HttpGetListener listener) {
-		GETTask getTask = new GETTask(context, listener);
-		getTask.execute(URL);
+	public static void httpGet(Context context, String url, HttpGetListener listener) {
+		new GETTask(context, listener).execute(url);
 	}
 
 
@@ -134,9 +133,9 @@ public class NetworkUtils {
 	public static final String WIFI = "WIFI";
 	public static final String OTHER = "OTHER";
 
-	public static String getNetworkType(Context _context){
+	public static String getNetworkType(Context context){
 		ConnectivityManager connMgr = (ConnectivityManager) 
-				_context.getSystemService(Context.CONNECTIVITY_SERVICE);
+				context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		String state;
 
